@@ -155,8 +155,9 @@ public final class StepConfig {
         int tier = tierForSteps(steps);
         long unlock = unlockAt(tier);
         long every = Math.max(1, intervalFor(tier));
-        // Example: unlock 1000, every 150, steps 1320 gives 1000 + 300 + 150 = 1450.
-        long milestone = unlock + (steps - unlock) / every * every + every;
+        // Example: unlock 1000, every 150, steps 1320 gives 1000 + 300 + 150 = 1450. Below the
+        // unlock floorDiv rounds down: unlock 500, every 100, steps 0 gives 500 - 500 + 100 = 100.
+        long milestone = unlock + Math.floorDiv(steps - unlock, every) * every + every;
         if (tier < tiers.size()) {
             // The cap makes a drop land exactly on the next tier's threshold, 3000 in the default
             // tiers.

@@ -459,7 +459,8 @@ public final class StructureSpawner {
     }
 
     private static void announce(ServerPlayer target, ServerLevel level, int tierNumber, String tierName, String name, Placed placed) {
-        target.sendSystemMessage(Component.literal(name + " has appeared!").withStyle(StepTracker.tierColor(tierNumber)));
+        target.sendSystemMessage(Component.literal(name + " (" + tierName + " tier) has appeared "
+                + direction(target.blockPosition(), placed.center()) + "!").withStyle(StepTracker.tierColor(tierNumber)));
         // Played with no excluded player, so the target hears it too.
         level.playSound(null, target.blockPosition(), SoundEvents.PLAYER_LEVELUP, SoundSource.PLAYERS, 1, 0.8f);
     }
