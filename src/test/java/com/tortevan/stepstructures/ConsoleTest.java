@@ -1,18 +1,28 @@
 package com.tortevan.stepstructures;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 import java.util.stream.Stream;
 
 import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.RandomizableContainer;
+import net.minecraft.world.entity.vehicle.minecart.MinecartChest;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -67,5 +77,41 @@ abstract class ConsoleTest {
 
     StepData data(String name) {
         return StepStructures.data(player(name));
+    }
+
+    /** The block entities within ten chunks of the origin. */
+    List<BlockEntity> blockEntities() {
+        List<BlockEntity> found = new ArrayList<>();
+        for (int x = -10; x <= 10; x++) {
+            for (int z = -10; z <= 10; z++) {
+                found.addAll(server.overworld().getBlockEntities(new ChunkPos(x, z)).values());
+            }
+        }
+        return found;
+    }
+
+    List<RandomizableContainerBlockEntity> containers() {
+        return blockEntities().stream().filter(RandomizableContainerBlockEntity.class::isInstance)
+                .map(RandomizableContainerBlockEntity.class::cast).toList();
+    }
+
+    List<MinecartChest> carts() {
+        return server.overworld().getEntitiesOfClass(MinecartChest.class, new AABB(-200, -64, -200, 200, 320, 200));
+    }
+
+    static List<ItemStack> items(RandomizableContainer container) {
+        List<ItemStack> items = new ArrayList<>();
+        for (int slot = 0; slot < container.getContainerSize(); slot++) {
+            if (!container.contents().getItem(slot).isEmpty()) {
+                items.add(container.contents().getItem(slot));
+            }
+        }
+        return items;
+    }
+
+    static void assertHas(String printed, String... parts) {
+        for (String part : parts) {
+            assertTrue(printed.contains(part), () -> "missing \"" + part + "\" in:\n" + printed);
+        }
     }
 }
