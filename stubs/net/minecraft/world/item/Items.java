@@ -1,0 +1,80 @@
+// Stand-in for the game's Items (stubs/, not the game): the items the mod's loot names.
+package net.minecraft.world.item;
+
+/** Items. */
+public final class Items {
+    public static final Item APPLE = new Item("apple");
+    public static final Item ARROW = new Item("arrow");
+    public static final Item BOOK = new Item("book");
+    public static final Item BOW = new Item("bow");
+    public static final Item BREAD = new Item("bread");
+    public static final Item CHAINMAIL_BOOTS = new Item("chainmail_boots");
+    public static final Item CHAINMAIL_CHESTPLATE = new Item("chainmail_chestplate");
+    public static final Item CHAINMAIL_HELMET = new Item("chainmail_helmet");
+    public static final Item CHAINMAIL_LEGGINGS = new Item("chainmail_leggings");
+    public static final Item COAL = new Item("coal");
+    public static final Item COBBLESTONE = new Item("cobblestone");
+    public static final Item COBWEB = new Item("cobweb");
+    public static final Item COOKED_BEEF = new Item("cooked_beef");
+    public static final Item CROSSBOW = new Item("crossbow");
+    public static final Item DIAMOND = new Item("diamond");
+    public static final Item DIAMOND_AXE = new Item("diamond_axe");
+    public static final Item DIAMOND_BOOTS = new Item("diamond_boots");
+    public static final Item DIAMOND_CHESTPLATE = new Item("diamond_chestplate");
+    public static final Item DIAMOND_HELMET = new Item("diamond_helmet");
+    public static final Item DIAMOND_LEGGINGS = new Item("diamond_leggings");
+    public static final Item DIAMOND_SWORD = new Item("diamond_sword");
+    public static final Item ELYTRA = new Item("elytra");
+    public static final Item ENCHANTED_BOOK = new Item("enchanted_book");
+    public static final Item ENCHANTED_GOLDEN_APPLE = new Item("enchanted_golden_apple");
+    public static final Item ENDER_PEARL = new Item("ender_pearl");
+    public static final Item END_CRYSTAL = new Item("end_crystal");
+    public static final Item EXPERIENCE_BOTTLE = new Item("experience_bottle");
+    public static final Item GOLDEN_APPLE = new Item("golden_apple");
+    public static final Item GOLDEN_CARROT = new Item("golden_carrot");
+    public static final Item GOLD_INGOT = new Item("gold_ingot");
+    public static final Item IRON_AXE = new Item("iron_axe");
+    public static final Item IRON_BOOTS = new Item("iron_boots");
+    public static final Item IRON_CHESTPLATE = new Item("iron_chestplate");
+    public static final Item IRON_HELMET = new Item("iron_helmet");
+    public static final Item IRON_INGOT = new Item("iron_ingot");
+    public static final Item IRON_LEGGINGS = new Item("iron_leggings");
+    public static final Item IRON_NUGGET = new Item("iron_nugget");
+    public static final Item IRON_PICKAXE = new Item("iron_pickaxe");
+    public static final Item IRON_SWORD = new Item("iron_sword");
+    public static final Item LAVA_BUCKET = new Item("lava_bucket");
+    public static final Item LEATHER_BOOTS = new Item("leather_boots");
+    public static final Item LEATHER_CHESTPLATE = new Item("leather_chestplate");
+    public static final Item LEATHER_HELMET = new Item("leather_helmet");
+    public static final Item LEATHER_LEGGINGS = new Item("leather_leggings");
+    public static final Item MACE = new Item("mace");
+    public static final Item NETHERITE_AXE = new Item("netherite_axe");
+    public static final Item NETHERITE_BOOTS = new Item("netherite_boots");
+    public static final Item NETHERITE_CHESTPLATE = new Item("netherite_chestplate");
+    public static final Item NETHERITE_HELMET = new Item("netherite_helmet");
+    public static final Item NETHERITE_INGOT = new Item("netherite_ingot");
+    public static final Item NETHERITE_LEGGINGS = new Item("netherite_leggings");
+    public static final Item NETHERITE_SCRAP = new Item("netherite_scrap");
+    public static final Item NETHERITE_SWORD = new Item("netherite_sword");
+    public static final Item OAK_LOG = new Item("oak_log");
+    public static final Item OAK_PLANKS = new Item("oak_planks");
+    public static final Item OBSIDIAN = new Item("obsidian");
+    public static final Item POTION = new Item("potion");
+    public static final Item SHIELD = new Item("shield");
+    public static final Item SPECTRAL_ARROW = new Item("spectral_arrow");
+    public static final Item SPLASH_POTION = new Item("splash_potion");
+    public static final Item STICK = new Item("stick");
+    public static final Item STONE_AXE = new Item("stone_axe");
+    public static final Item STONE_PICKAXE = new Item("stone_pickaxe");
+    public static final Item STONE_SWORD = new Item("stone_sword");
+    public static final Item TORCH = new Item("torch");
+    public static final Item TOTEM_OF_UNDYING = new Item("totem_of_undying");
+    public static final Item TRIDENT = new Item("trident");
+    public static final Item WATER_BUCKET = new Item("water_bucket");
+    public static final Item WIND_CHARGE = new Item("wind_charge");
+    public static final Item WOODEN_AXE = new Item("wooden_axe");
+    public static final Item WOODEN_PICKAXE = new Item("wooden_pickaxe");
+    public static final Item WOODEN_SWORD = new Item("wooden_sword");
+
+    private Items() {}
+}
