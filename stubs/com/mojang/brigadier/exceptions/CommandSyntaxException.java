@@ -5,19 +5,12 @@ import com.mojang.brigadier.Message;
 
 /** A command that can't be parsed or run; the message says why, readably. */
 public class CommandSyntaxException extends Exception {
-    private final transient Message message;
-
     public CommandSyntaxException(Message message) {
         super(message.getString(), null, false, false);
-        this.message = message;
     }
 
     /** One with a plain text, for the parse errors of this replacement. */
     public static CommandSyntaxException of(String text) {
         return new CommandSyntaxException(() -> text);
-    }
-
-    public Message getRawMessage() {
-        return message;
     }
 }

@@ -31,12 +31,6 @@ public final class BlockState {
         return new BlockState(block, changed);
     }
 
-    public <T> T getValue(Property<T> property) {
-        @SuppressWarnings("unchecked")
-        T value = (T) values.get(property);
-        return value;
-    }
-
     public boolean isAir() {
         return block == Blocks.AIR;
     }
@@ -52,10 +46,5 @@ public final class BlockState {
 
     public float getDestroySpeed(ServerLevel level, BlockPos pos) {
         return block.getDestroySpeed();
-    }
-
-    @Override
-    public String toString() {
-        return block + (values.isEmpty() ? "" : values.toString());
     }
 }
