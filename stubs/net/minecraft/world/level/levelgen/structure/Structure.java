@@ -82,9 +82,9 @@ public class Structure {
         @Override
         public void postProcess(ServerLevel level, BoundingBox clip) {
             BoundingBox b = getBoundingBox();
-            for (int x = Math.max(b.minX(), clip.minX()); x <= Math.min(b.maxX(), clip.maxX()); x++) {
-                for (int y = Math.max(b.minY(), clip.minY()); y <= Math.min(b.maxY(), clip.maxY()); y++) {
-                    for (int z = Math.max(b.minZ(), clip.minZ()); z <= Math.min(b.maxZ(), clip.maxZ()); z++) {
+            for (int x = b.minX(); x <= b.maxX(); x++) {
+                for (int y = b.minY(); y <= b.maxY(); y++) {
+                    for (int z = b.minZ(); z <= b.maxZ(); z++) {
                         boolean shell = x == b.minX() || x == b.maxX() || y == b.minY() || y == b.maxY()
                                 || z == b.minZ() || z == b.maxZ();
                         place(level, clip, new BlockPos(x, y, z), shell ? Blocks.OAK_PLANKS : Blocks.AIR);
